@@ -114,6 +114,7 @@ public class ActivitiesAcvitity extends AppCompatActivity implements View.OnClic
         if (mCursor != null) {
             while (mCursor.moveToNext()) {
                 ActivitiesInfo.ActivitiesBean activities = new ActivitiesInfo.ActivitiesBean();
+                locationBeanList = new ArrayList<>();
                 activities.setTimeStart(mCursor.getString(mCursor.getColumnIndex("timeStart")));
                 activities.setDistance(mCursor.getString(mCursor.getColumnIndex("distance")));
                 activities.setTime(mCursor.getString(mCursor.getColumnIndex("time")));

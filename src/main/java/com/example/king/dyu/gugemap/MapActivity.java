@@ -513,7 +513,6 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                 if (oldLatLng != newLatLng) {
                     setUpMap(oldLatLng, newLatLng);
                     oldLatLng = newLatLng;
-                    isFirstLatLng = true;
 
                 }
             } else {
@@ -675,6 +674,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
         current_time = 0;
         topSpeed = 0;
         totalDistance = 0;
+        mLocationArray = new JSONArray();
         if (per)
         {
             homeMiles.setText("0.00 KM");

@@ -184,8 +184,8 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
                                     // point in order.
                                     String json_data = changeJsonToData(mLocationArray);
                                     bundle.putString("JsonArray", json_data);
-                                    activityIntent.putExtras(bundle);
                                 }
+                                activityIntent.putExtras(bundle);
                                 mContext.startActivity(activityIntent);
                             }
                             break;

@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -131,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String packageName;
     private PackageInfo info;
 
-    String url = "http://203.0.113.10/app/Model/user.php";
+    String url = MyApplication.preferences.getString("url", "http://203.0.113.10/app/Model/user.php");
     private JSONObject object;
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -203,6 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MyApplication.addActivity(this);
         ButterKnife.bind(this);
         registerBoardcast();
+        EventBus.getDefault().register(this);
         roundProgressBar.setProgress(5);
         String carName = MyApplication.preferences.getString("CarName", "");
         if (!TextUtils.isEmpty(carName)) {
@@ -294,6 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
 

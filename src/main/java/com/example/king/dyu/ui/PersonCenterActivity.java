@@ -1,5 +1,6 @@
 package com.example.king.dyu.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,6 +48,9 @@ public class PersonCenterActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.go_back:
                 finish();
+                break;
+            case R.id.fu_wu:
+                startActivity(new Intent(this, FuWuActivity.class));
                 break;
 
         }

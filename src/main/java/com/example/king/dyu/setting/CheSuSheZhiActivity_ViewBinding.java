@@ -1,0 +1,62 @@
+package com.example.king.dyu.setting;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.example.king.dyu.R;
+
+/**
+ * Binds the views of CheSuSheZhiActivity and routes the back image to onClick. The seek bar's
+ * listener is set by the activity itself.
+ */
+public class CheSuSheZhiActivity_ViewBinding<T extends CheSuSheZhiActivity> implements Unbinder {
+  protected T target;
+
+  private View goBackView;
+
+  @UiThread
+  public CheSuSheZhiActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onClick'");
+    target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
+    goBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
+    target.seekBarNum = Utils.findRequiredViewAsType(source, R.id.seek_bar_num, "field 'seekBarNum'", TextView.class);
+    target.seekBarNumPer = Utils.findRequiredViewAsType(source, R.id.seek_bar_num_per, "field 'seekBarNumPer'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.goBack = null;
+    target.title = null;
+    target.seekBar = null;
+    target.seekBarNum = null;
+    target.seekBarNumPer = null;
+
+    goBackView.setOnClickListener(null);
+    goBackView = null;
+
+    this.target = null;
+  }
+}

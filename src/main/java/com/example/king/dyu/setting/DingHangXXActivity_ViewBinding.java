@@ -1,0 +1,57 @@
+package com.example.king.dyu.setting;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.example.king.dyu.R;
+
+/**
+ * Binds the views of DingHangXXActivity and routes the back image to onClick(). The cruise
+ * button's listener is set by the activity itself.
+ */
+public class DingHangXXActivity_ViewBinding<T extends DingHangXXActivity> implements Unbinder {
+  protected T target;
+
+  private View goBackView;
+
+  @UiThread
+  public DingHangXXActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onClick'");
+    target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
+    goBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.btnDinSu = Utils.findRequiredViewAsType(source, R.id.btn_din_su, "field 'btnDinSu'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.goBack = null;
+    target.title = null;
+    target.btnDinSu = null;
+
+    goBackView.setOnClickListener(null);
+    goBackView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,151 @@
+package com.example.king.dyu.gugemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.example.king.dyu.R;
+import com.example.king.dyu.Scooter;
+import com.example.king.dyu.baseUtils.MyPrefence;
+import com.example.king.dyu.baseUtils.YiHuoUtils;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideTrackingTest {
+    private Scooter scooter;
+    private MapActivity map;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // The dashboard stores kilometres before any ride screen opens.
+        MyPrefence.getMyPref(app).edit().putBoolean("per", true).commit();
+        scooter = Scooter.connected();
+        map = Robolectric.buildActivity(MapActivity.class).setup().get();
+    }
+
+    /** A 10-byte frame AA cmd b2..b7 xor BB. */
+    private static String frame(String cmd, String body) {
+        String hex = "AA" + cmd + body;
+        String[] bytes = new String[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = hex.substring(2 * i, 2 * i + 2);
+        }
+        return hex + YiHuoUtils.xor(bytes) + "BB";
+    }
+
+    /** What the location service delivers offline is played here: a good fix. */
+    private void fix(double latitude, double longitude) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAltitude(12);
+        location.setErrorCode(0);
+        map.onLocationChanged(location);
+    }
+
+    private void click(int id) {
+        map.findViewById(id).performClick();
+        Scooter.idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String clockAfterTicks() throws InterruptedException {
+        String before = text(map, R.id.home_current_time);
+        for (int i = 0; i < 40 && before.equals(text(map, R.id.home_current_time)); i++) {
+            Thread.sleep(100);
+            Scooter.idle();
+        }
+        return text(map, R.id.home_current_time);
+    }
+
+    @Test
+    public void rideIsMeasuredSavedAndShownThenDeleted() throws Exception {
+        click(R.id.home_start_ride);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.main_bottom_lin).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.home_start_ride).getVisibility());
+        scooter.send(frame("A1", "0050012C0000"));   // battery 80 %, 30.0 km/h
+        scooter.send(frame("A2", "0003E8000000"));   // odometer 100.0 km: the ride's zero
+        fix(31.2300, 121.4700);
+        fix(31.2310, 121.4710);
+        fix(31.2320, 121.4720);
+        scooter.send(frame("A2", "00041A000000"));   // odometer 105.0 km
+        assertEquals("30.00 KMH", text(map, R.id.main_sudu_tv));
+        assertEquals("80%", text(map, R.id.main_dianliang_tv));
+        assertEquals("5.00 KM", text(map, R.id.home_miles));
+
+        click(R.id.home_btn_stop);
+        assertEquals("0.00 KM", text(map, R.id.home_miles));
+        Cursor saved = new GPSInfoService(map).select();
+        assertEquals(1, saved.getCount());
+        saved.moveToFirst();
+        assertEquals("5.0", saved.getString(saved.getColumnIndex("distance")));
+        assertEquals("30.0", saved.getString(saved.getColumnIndex("topspeed")));
+        JSONArray points = new JSONArray(saved.getString(saved.getColumnIndex("location")));
+        assertEquals(3, points.length());
+        assertEquals(31.2320, points.getJSONObject(2).getDouble("latitude"), 1e-9);
+
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(TrackHistoryActivity.class.getName(), next.getComponent().getClassName());
+        TrackHistoryActivity history = Robolectric.buildActivity(TrackHistoryActivity.class, next).setup().get();
+        assertEquals("5.00 KM", text(history, R.id.track_history_distance));
+        assertEquals("30.00 KMH", text(history, R.id.track_top_speed));
+        assertEquals(ChangeToHour.changeTomin(next.getIntExtra("time", -1)), text(history, R.id.track_history_spent_time));
+
+        history.findViewById(R.id.activity_do_view).performClick();
+        history.findViewById(R.id.delete_delete).performClick();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.ll_dialog).getVisibility());
+        assertEquals(1, new GPSInfoService(history).select().getCount());
+        history.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(history.isFinishing());
+        assertEquals(0, new GPSInfoService(history).select().getCount());
+
+        // The next ride on the same screen keeps only its own points.
+        click(R.id.home_start_ride);
+        fix(31.2400, 121.4800);
+        click(R.id.home_btn_stop);
+        saved = new GPSInfoService(map).select();
+        saved.moveToFirst();
+        assertEquals(1, new JSONArray(saved.getString(saved.getColumnIndex("location"))).length());
+    }
+
+    @Test
+    public void pauseStopsTheClockAndResumeGoesOn() throws Exception {
+        click(R.id.home_start_ride);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.home_lin_date).getVisibility());
+        assertEquals("0:00:01", clockAfterTicks());
+
+        click(R.id.home_btn_pause);
+        assertEquals("Resume", text(map, R.id.home_btn_pause));
+        Thread.sleep(100);
+        Scooter.idle();
+        String paused = text(map, R.id.home_current_time);
+        Thread.sleep(1500);
+        Scooter.idle();
+        assertEquals(paused, text(map, R.id.home_current_time));
+
+        click(R.id.home_btn_pause);
+        assertEquals("Pause", text(map, R.id.home_btn_pause));
+        assertTrue(clockAfterTicks().compareTo(paused) > 0);
+        click(R.id.home_btn_stop);   // ends the ride's timer thread
+    }
+}

@@ -1,0 +1,147 @@
+package com.example.king.dyu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.king.dyu.R;
+import com.example.king.dyu.Scooter;
+import com.example.king.dyu.baseUtils.MyApplication;
+import com.example.king.dyu.bluetooth.SearchBluetoothActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    private Scooter scooter;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        // the update check goes to this machine, where nothing answers on this port
+        MyApplication.preferences.edit().putString("url", "http://127.0.0.1:9/").commit();
+        scooter = Scooter.connected();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Appends the xor of the bytes and BB. */
+    static String frame(String hex) {
+        int xor = 0;
+        for (int i = 0; i < hex.length(); i += 2) {
+            xor ^= Integer.parseInt(hex.substring(i, i + 2), 16);
+        }
+        return hex + String.format("%02X", xor) + "BB";
+    }
+
+    private static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private float ringSweep() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        main.roundProgressBar.draw(canvas);
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        return shadow.getDrawnArc(shadow.getArcPaintHistoryCount() - 1).sweepAngle;
+    }
+
+    @Test
+    public void speedFrameShowsBatteryTemperatureAndSpeed() {
+        scooter.send(frame("AAA106320096" + "0014")); // 50 %, 15.0 km/h, 20 degrees
+        assertEquals(R.mipmap.cell50, imageOf(main.dianLiang));
+        assertEquals("50%", main.dian_liang_text.getText().toString());
+        assertEquals(R.mipmap.tem20, imageOf(main.wenDu));
+        assertEquals("15.0", main.speed_num.getText().toString());
+        assertEquals("15.0", main.speed_zhi.getText().toString());
+        assertEquals(180f, ringSweep(), 0.01f);
+
+        scooter.send(frame("AAA10664015E0028")); // 100 %, 35.0 km/h: past the top of the ring
+        assertEquals(R.mipmap.cell100, imageOf(main.dianLiang));
+        assertEquals(R.mipmap.tem40, imageOf(main.wenDu));
+        assertEquals(360f, ringSweep(), 0.01f);
+    }
+
+    @Test
+    public void framesShowTripsTimeLockAndPassword() {
+        scooter.send(frame("AAA206007B003039"));
+        assertEquals("12.3", main.ben_trip.getText().toString());
+        assertEquals("1234.5", main.zong_trip.getText().toString());
+        scooter.send(frame("AAA306000000002D"));
+        assertEquals("45", main.time.getText().toString());
+        scooter.send(frame("AAA4060000000001"));
+        assertEquals(View.GONE, main.ban1.getVisibility());
+        assertEquals(View.VISIBLE, main.ban2.getVisibility());
+        scooter.send(frame("AAA4060000000000"));
+        assertEquals(View.VISIBLE, main.ban1.getVisibility());
+        assertEquals(View.GONE, main.ban2.getVisibility());
+
+        scooter.send(frame("AAA50801313233343536"));
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_speed_text);
+        assertEquals(main.getString(R.string.main_hint) + "123456", text.getText().toString());
+    }
+
+    @Test
+    public void disconnectOrBluetoothOffOpensSearch() {
+        scooter.disconnect();
+        assertEquals(SearchBluetoothActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        EventBus.getDefault().post("1");
+        assertEquals(SearchBluetoothActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockPopupSendsSixCharacterPassword() {
+        main.ban1.performClick(); // no frame yet: not connected
+        assertEquals(SearchBluetoothActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Scooter.idle();
+
+        scooter.send(frame("AAA4060000000000"));
+        main.ban1.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText password = popup.getContentView().findViewById(R.id.password);
+        String before = scooter.lastWritten();
+        password.setText("12345");
+        popup.getContentView().findViewById(R.id.ok).performClick();
+        assertEquals(main.getString(R.string.main_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, scooter.lastWritten());
+        assertTrue(popup.isShowing());
+
+        password.setText("123456");
+        popup.getContentView().findViewById(R.id.ok).performClick();
+        assertEquals(frame("AA160B313233343536"), scooter.lastWritten());
+        assertFalse(popup.isShowing());
+        Scooter.idle(); // lets ButterKnife take clicks again
+    }
+
+    @Test
+    public void backTwiceExitsEveryScreen() {
+        PersonCenterActivity other = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertTrue(other.isFinishing());
+    }
+}
