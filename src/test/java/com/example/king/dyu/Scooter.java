@@ -82,6 +82,15 @@ public class Scooter {
         return scooter;
     }
 
+    /** The frame AA + cmdAndData + their xor + BB, as hex. */
+    public static String frame(String cmdAndData) {
+        int xor = 0xAA;
+        for (int i = 0; i < cmdAndData.length(); i += 2) {
+            xor ^= Integer.parseInt(cmdAndData.substring(i, i + 2), 16);
+        }
+        return String.format("AA%s%02XBB", cmdAndData, xor);
+    }
+
     /** The scooter notifies a frame, given as hex. */
     public void send(String hex) {
         byte[] bytes = new byte[hex.length() / 2];

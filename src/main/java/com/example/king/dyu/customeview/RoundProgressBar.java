@@ -9,16 +9,17 @@ import android.view.View;
 
 /**
  * Speed ring of the dashboard: a grey ring and, over it, an arc from the top clockwise for
- * setProgress out of MAX (30.0 km/h in tenths); a larger value draws the full ring.
+ * setProgress out of max (30.0 km/h in tenths); a larger value draws the full ring.
  */
 public class RoundProgressBar extends View {
 
-    private static final int MAX = 300;
+    /** The progress of a full ring. */
+    protected int max = 300;
+    protected int progress;
+    protected final RectF oval = new RectF();
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
-    private int progress;
 
     public RoundProgressBar(Context context) {
         this(context, null);
@@ -52,6 +53,6 @@ public class RoundProgressBar extends View {
         oval.set(getPaddingLeft() + half, getPaddingTop() + half,
                 getWidth() - getPaddingRight() - half, getHeight() - getPaddingBottom() - half);
         canvas.drawArc(oval, 0, 360, false, ringPaint);
-        canvas.drawArc(oval, -90, 360f * Math.min(progress, MAX) / MAX, false, arcPaint);
+        canvas.drawArc(oval, -90, 360f * Math.min(progress, max) / max, false, arcPaint);
     }
 }

@@ -15,7 +15,6 @@ import com.amap.api.location.AMapLocation;
 import com.example.king.dyu.R;
 import com.example.king.dyu.Scooter;
 import com.example.king.dyu.baseUtils.MyPrefence;
-import com.example.king.dyu.baseUtils.YiHuoUtils;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -38,16 +37,6 @@ public class RideTrackingTest {
         MyPrefence.getMyPref(app).edit().putBoolean("per", true).commit();
         scooter = Scooter.connected();
         map = Robolectric.buildActivity(MapActivity.class).setup().get();
-    }
-
-    /** A 10-byte frame AA cmd b2..b7 xor BB. */
-    private static String frame(String cmd, String body) {
-        String hex = "AA" + cmd + body;
-        String[] bytes = new String[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = hex.substring(2 * i, 2 * i + 2);
-        }
-        return hex + YiHuoUtils.xor(bytes) + "BB";
     }
 
     /** What the location service delivers offline is played here: a good fix. */
@@ -83,12 +72,12 @@ public class RideTrackingTest {
         click(R.id.home_start_ride);
         assertEquals(View.VISIBLE, map.findViewById(R.id.main_bottom_lin).getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.home_start_ride).getVisibility());
-        scooter.send(frame("A1", "0050012C0000"));   // battery 80 %, 30.0 km/h
-        scooter.send(frame("A2", "0003E8000000"));   // odometer 100.0 km: the ride's zero
+        scooter.send(Scooter.frame("A10050012C0000"));   // battery 80 %, 30.0 km/h
+        scooter.send(Scooter.frame("A20003E8000000"));   // odometer 100.0 km: the ride's zero
         fix(31.2300, 121.4700);
         fix(31.2310, 121.4710);
         fix(31.2320, 121.4720);
-        scooter.send(frame("A2", "00041A000000"));   // odometer 105.0 km
+        scooter.send(Scooter.frame("A200041A000000"));   // odometer 105.0 km
         assertEquals("30.00 KMH", text(map, R.id.main_sudu_tv));
         assertEquals("80%", text(map, R.id.main_dianliang_tv));
         assertEquals("5.00 KM", text(map, R.id.home_miles));

@@ -86,14 +86,6 @@ public class SettingScreensTest {
     }
 
     /** A 10-byte frame AA cmd data xor BB from cmd and its six data bytes. */
-    private static String frame(String cmdAndData) {
-        int xor = 0xAA;
-        for (int i = 0; i < cmdAndData.length(); i += 2) {
-            xor ^= Integer.parseInt(cmdAndData.substring(i, i + 2), 16);
-        }
-        return String.format("AA%s%02XBB", cmdAndData, xor);
-    }
-
     private static String hex(String text) {
         return BytesUtils.BytesToString(text.getBytes());
     }
@@ -122,7 +114,7 @@ public class SettingScreensTest {
         CheSuSheZhiActivity a = open(R.id.c_s_s_z);
         SeekBar bar = a.findViewById(R.id.seek_bar);
         TextView num = a.findViewById(R.id.seek_bar_num);
-        scooter.send(frame("A3001900000000"));          // the scooter reports a limit of 25
+        scooter.send(Scooter.frame("A3001900000000"));          // the scooter reports a limit of 25
         assertEquals(20, bar.getProgress());
         assertEquals("25", num.getText().toString());
 
@@ -139,7 +131,7 @@ public class SettingScreensTest {
         assertEquals("20", num.getText().toString());
         assertEquals("AA060614BEBB", scooter.lastWritten());
 
-        scooter.send(frame("A2000000000064"));          // total trip 100
+        scooter.send(Scooter.frame("A2000000000064"));          // total trip 100
         drag(a, bar, 16);
         assertEquals("AA060615BFBB", scooter.lastWritten());
     }
@@ -162,9 +154,9 @@ public class SettingScreensTest {
         assertEquals("AA120601BFBB", scooter.lastWritten());
         assertFalse(zero.isSelected() || kick.isSelected());
 
-        scooter.send(frame("A3000000001000"));
+        scooter.send(Scooter.frame("A3000000001000"));
         assertTrue(kick.isSelected() && !zero.isSelected());
-        scooter.send(frame("A3000000000100"));          // high nibble 0
+        scooter.send(Scooter.frame("A3000000000100"));          // high nibble 0
         assertTrue(zero.isSelected() && !kick.isSelected());
     }
 
@@ -219,12 +211,12 @@ public class SettingScreensTest {
         assertEquals("AA050600A9BB", scooter.lastWritten());
         assertFalse(btn.isSelected());
 
-        scooter.send(frame("A3000000002100"));          // low nibble 1: on
+        scooter.send(Scooter.frame("A3000000002100"));          // low nibble 1: on
         assertTrue(btn.isSelected());
         click(btn);                                      // the next tap follows the reported state
         assertEquals("AA050600A9BB", scooter.lastWritten());
-        scooter.send(frame("A3000000002100"));
-        scooter.send(frame("A3000000001000"));
+        scooter.send(Scooter.frame("A3000000002100"));
+        scooter.send(Scooter.frame("A3000000001000"));
         assertFalse(btn.isSelected());
     }
 
@@ -267,9 +259,9 @@ public class SettingScreensTest {
         JiBenXinXiActivity a = open(R.id.j_b_x_x);
         assertEquals(Scooter.ADDRESS, ((TextView) a.findViewById(R.id.che_liang_id)).getText().toString());
         assertEquals("1.0", ((TextView) a.findViewById(R.id.app_ban_ben_hao)).getText().toString());
-        scooter.send(frame("A1000000000C00"));
+        scooter.send(Scooter.frame("A1000000000C00"));
         assertEquals("12A", ((TextView) a.findViewById(R.id.dian_liu)).getText().toString());
-        scooter.send(frame("A40001F4000000"));
+        scooter.send(Scooter.frame("A40001F4000000"));
         assertEquals("50.0v", ((TextView) a.findViewById(R.id.dian_ya)).getText().toString());
     }
 
@@ -280,13 +272,13 @@ public class SettingScreensTest {
                 R.id.huo_er, R.id.tong_xun};
         View ring = a.findViewById(R.id.roundProgressBarCir);
 
-        scooter.send(frame("A4000000850000"));          // 1000 0101: top bit unused, parts 5 and 7 faulty
+        scooter.send(Scooter.frame("A4000000850000"));          // 1000 0101: top bit unused, parts 5 and 7 faulty
         for (int i = 0; i < parts.length; i++) {
             assertEquals("part " + i, i != 4 && i != 6, a.findViewById(parts[i]).isSelected());
         }
         assertEquals(5, (int) ReflectionHelpers.getField(ring, "progress"));
 
-        scooter.send(frame("A4000000000000"));
+        scooter.send(Scooter.frame("A4000000000000"));
         assertEquals(7, (int) ReflectionHelpers.getField(ring, "progress"));
     }
 

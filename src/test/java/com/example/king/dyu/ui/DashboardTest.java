@@ -44,15 +44,6 @@ public class DashboardTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Appends the xor of the bytes and BB. */
-    static String frame(String hex) {
-        int xor = 0;
-        for (int i = 0; i < hex.length(); i += 2) {
-            xor ^= Integer.parseInt(hex.substring(i, i + 2), 16);
-        }
-        return hex + String.format("%02X", xor) + "BB";
-    }
-
     private static int imageOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -66,7 +57,7 @@ public class DashboardTest {
 
     @Test
     public void speedFrameShowsBatteryTemperatureAndSpeed() {
-        scooter.send(frame("AAA106320096" + "0014")); // 50 %, 15.0 km/h, 20 degrees
+        scooter.send(Scooter.frame("A106320096" + "0014")); // 50 %, 15.0 km/h, 20 degrees
         assertEquals(R.mipmap.cell50, imageOf(main.dianLiang));
         assertEquals("50%", main.dian_liang_text.getText().toString());
         assertEquals(R.mipmap.tem20, imageOf(main.wenDu));
@@ -74,7 +65,7 @@ public class DashboardTest {
         assertEquals("15.0", main.speed_zhi.getText().toString());
         assertEquals(180f, ringSweep(), 0.01f);
 
-        scooter.send(frame("AAA10664015E0028")); // 100 %, 35.0 km/h: past the top of the ring
+        scooter.send(Scooter.frame("A10664015E0028")); // 100 %, 35.0 km/h: past the top of the ring
         assertEquals(R.mipmap.cell100, imageOf(main.dianLiang));
         assertEquals(R.mipmap.tem40, imageOf(main.wenDu));
         assertEquals(360f, ringSweep(), 0.01f);
@@ -82,19 +73,19 @@ public class DashboardTest {
 
     @Test
     public void framesShowTripsTimeLockAndPassword() {
-        scooter.send(frame("AAA206007B003039"));
+        scooter.send(Scooter.frame("A206007B003039"));
         assertEquals("12.3", main.ben_trip.getText().toString());
         assertEquals("1234.5", main.zong_trip.getText().toString());
-        scooter.send(frame("AAA306000000002D"));
+        scooter.send(Scooter.frame("A306000000002D"));
         assertEquals("45", main.time.getText().toString());
-        scooter.send(frame("AAA4060000000001"));
+        scooter.send(Scooter.frame("A4060000000001"));
         assertEquals(View.GONE, main.ban1.getVisibility());
         assertEquals(View.VISIBLE, main.ban2.getVisibility());
-        scooter.send(frame("AAA4060000000000"));
+        scooter.send(Scooter.frame("A4060000000000"));
         assertEquals(View.VISIBLE, main.ban1.getVisibility());
         assertEquals(View.GONE, main.ban2.getVisibility());
 
-        scooter.send(frame("AAA50801313233343536"));
+        scooter.send(Scooter.frame("A50801313233343536"));
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_speed_text);
         assertEquals(main.getString(R.string.main_hint) + "123456", text.getText().toString());
     }
@@ -116,7 +107,7 @@ public class DashboardTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Scooter.idle();
 
-        scooter.send(frame("AAA4060000000000"));
+        scooter.send(Scooter.frame("A4060000000000"));
         main.ban1.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         EditText password = popup.getContentView().findViewById(R.id.password);
@@ -129,7 +120,7 @@ public class DashboardTest {
 
         password.setText("123456");
         popup.getContentView().findViewById(R.id.ok).performClick();
-        assertEquals(frame("AA160B313233343536"), scooter.lastWritten());
+        assertEquals(Scooter.frame("160B313233343536"), scooter.lastWritten());
         assertFalse(popup.isShowing());
         Scooter.idle(); // lets ButterKnife take clicks again
     }
