@@ -5,7 +5,7 @@ package com.example.king.dyu.gugemap;
  * MapActivity.save hands it over.
  */
 public class GPSInfo {
-    private String location;//地点     Json格式
+    private String location; // the ride's points, as JSON
     private String timeStart;
     private String distance;
     private String time;
