@@ -59,6 +59,7 @@ public class LauncherActivityTest {
         }
         assertNotNull(next);
         assertTrue(next.getBooleanExtra("isShowIcon", false));
+        assertTrue(launcher.isFinishing()); // back on the search screen leaves the app
     }
 
     @Test

@@ -155,6 +155,7 @@ public class ActivitiesAcvitity extends AppCompatActivity implements View.OnClic
                 Log.d(TAG, "activities--" + activities);
                 Log.d(TAG, "mList--" + mList);
             }
+            mCursor.close();
         }
         // An empty list shows the notice and never creates myAdapter, so it stays null.
         if (mList == null||mList.equals("null")||mList.isEmpty()) {
@@ -242,7 +243,10 @@ public class ActivitiesAcvitity extends AppCompatActivity implements View.OnClic
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 limit = limit + mList.size();
-                myAdapter.notifyDataSetChanged();
+                // No rides means no adapter.
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 onLoad();
             }
         }, 2000);

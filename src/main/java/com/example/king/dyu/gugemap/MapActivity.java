@@ -337,21 +337,22 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                                     v_start = valueLj / 10.0f;
                                 }
                                 // While running, distance is the odometer advance since v_start
-                                // minus v_resume, and v_end records the reading. While paused,
-                                // v_resume holds the advance since v_end. Only the first running
-                                // frame after a resume subtracts it, and then it is cleared.
+                                // minus the distance of all pauses, and v_end records the reading.
+                                // While paused, v_resume holds the advance since v_end; the first
+                                // running frame after a resume adds it to v_resume_sum.
                                 // Example: v_start 100.0, v_end 105.0, paused reading 107.0 gives
-                                // v_resume 2.0; the next running reading of 108.0 gives 108.0 -
-                                // 100.0 - 2.0 = 6.0.
+                                // v_resume 2.0; the next running readings of 108.0 and 109.0 give
+                                // 6.0 and 7.0.
                                 if (isResume) {
-                                    totalDistance = valueLj / 10.0f - v_start - v_resume;
+                                    totalDistance = valueLj / 10.0f - v_start - v_resume_sum - v_resume;
                                     // current_time counts timer ticks (seconds). The division is
                                     // in double, so a zero tick count yields Infinity, or NaN when
                                     // the distance is also zero, instead of throwing. Example: 6.0
-                                    // * 3500 / 600 = 35.0.
-                                    avg_speed = (totalDistance * 3500 / current_time);
+                                    // * 3600 / 600 = 36.0.
+                                    avg_speed = (totalDistance * 3600 / current_time);
                                     Log.i("avg_speed==", "avg_speed=" + avg_speed);
 
+                                    v_resume_sum += v_resume;
                                     v_resume = 0;
                                     v_end = valueLj / 10.0f;
                                 } else {
@@ -363,6 +364,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                                 v_start = 0;
                                 totalDistance = 0;
                                 v_resume = 0;
+                                v_resume_sum = 0;
                                 v_end = 0;
                             }
                             // totalDistance stays in device units; num converts it only for
@@ -408,11 +410,14 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Forwarded to the MapView so it releases its resources; the receiver registered in
-        // onCreate is released below.
+        // Forwarded to the MapView so it releases its resources; the ride timer and the receiver
+        // registered in onCreate are released below.
         mMapView.onDestroy();
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
+        }
+        if (locationTime != null) {
+            locationTime.cancel();
         }
         unregisterReceiver(mReceiver);
     }
@@ -642,7 +647,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
         bundle.putString("distance", totalDistance + "");
         bundle.putString("topSpeed", topSpeed + "");
         bundle.putString("avg_speed", avg_speed + "");
-        bundle.putString("timeStart", timeInterval_start + "");
+        bundle.putLong("timeStart", timeInterval_start);
         bundle.putInt("time", time);
         locationIntent.putExtras(bundle);
         startActivity(locationIntent);
@@ -669,12 +674,15 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
         Log.d(TAG, "current_ntime--"+current_ntime);
         Log.d(TAG, "current_topSpeed--"+current_topSpeed);
         Log.d(TAG, "current_avgSpeed--"+current_avgSpeed);
-        // Counters and labels are reset so the next ride starts from zero; the label text follows
-        // the unit preference.
+        // Counters, labels and the pause button are reset so the next ride starts from zero and
+        // running; the label text follows the unit preference.
         current_time = 0;
         topSpeed = 0;
         totalDistance = 0;
         mLocationArray = new JSONArray();
+        isResume = true;
+        homeBtnPause.setText(R.string.homefragment_pause);
+        homeBtnPause.setBackground(getResources().getDrawable(R.mipmap.main_bottom_pause));
         if (per)
         {
             homeMiles.setText("0.00 KM");
@@ -724,6 +732,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
         // Start time is stored in whole seconds; for example 1500000000123 ms becomes 1500000000.
         timeStart = (long) (System.currentTimeMillis() / 1000.0);
         //计时器
+        current_time = 0;
         locationTime = new Timer();
         locationTask = new TimerTask() {
             @Override

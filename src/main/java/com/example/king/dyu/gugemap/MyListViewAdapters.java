@@ -34,6 +34,8 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
     private LayoutInflater mInflater;
     private List<ActivitiesInfo.ActivitiesBean> mList;
     private String[] mDate_list;
+    // the rides that clear() took out, for restore()
+    private List<ActivitiesInfo.ActivitiesBean> mClearedList;
 
     /**
      * The list must hold at least one item, because getLocationDate reads index 0 unconditionally.
@@ -275,9 +277,11 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
     }
 
     /**
-     * Empties sections together with the list, so the section methods take their empty paths.
+     * Empties sections together with the list, so the section methods take their empty paths;
+     * restore() brings the rides back.
      */
     public void clear() {
+        mClearedList = mList;
         mList = new ArrayList();
         mDate_location = new int[0];
         mDate_list = new String[0];
@@ -285,9 +289,13 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
     }
 
     /**
-     * Recomputes sections from the current mList, which must not be empty.
+     * Brings back the rides that clear() took out and recomputes sections; the list must not be
+     * empty.
      */
     public void restore() {
+        if (mClearedList != null) {
+            mList = mClearedList;
+        }
         mDate_location = getLocationDate();
         mDate_list = getDate();
         notifyDataSetChanged();

@@ -203,10 +203,10 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         boolean is12 = ChangeToHour.getTime_12_24(this);
         if (is12) {
             //显示12小时制的时间
-            String detail_date = ChangeToHour.changeTimeToDetailDate2(timeInterval_stop);
+            String detail_date = ChangeToHour.changeTimeToDetailDate2(timeInterval_start * 1000);
             mText_detail_date.setText(detail_date);
         } else {
-            String detail_date = ChangeToHour.changeTimeToDetailDate(timeInterval_stop);
+            String detail_date = ChangeToHour.changeTimeToDetailDate(timeInterval_start * 1000);
             mText_detail_date.setText(detail_date);
         }
     }

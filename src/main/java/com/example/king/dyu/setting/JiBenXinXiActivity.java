@@ -174,6 +174,7 @@ public class JiBenXinXiActivity extends BaseActivity {
         intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
         intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
         registerReceiver(mReceiver, intentFilter);
         lfBluetootService = LFBluetootService.getInstent();
     }

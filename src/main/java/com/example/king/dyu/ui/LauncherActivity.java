@@ -26,8 +26,9 @@ import com.example.king.dyu.bluetooth.LFBluetootService;
 import com.example.king.dyu.bluetooth.SearchBluetoothActivity;
 
 /**
- * Splash screen. It fades in the welcome image and then opens SearchBluetoothActivity. On each
- * resume it checks Bluetooth, asks for location permission and starts the service.
+ * Splash screen. It fades in the welcome image, then opens SearchBluetoothActivity and closes. On
+ * each resume it checks Bluetooth and starts the service; location permission and enabling
+ * Bluetooth are asked for once.
  */
 public class LauncherActivity extends BaseActivity {
 
@@ -42,6 +43,9 @@ public class LauncherActivity extends BaseActivity {
     private boolean isFirst;
     // true once bindService has been called, so onDestroy only unbinds a bound connection
     private boolean isBound = false;
+    // true once permission and Bluetooth have been asked for, so the resume after the user's
+    // answer does not ask again
+    private boolean isAsked = false;
 
     private static final int REQUEST_ENABLE_BT = 2;
 
@@ -61,9 +65,9 @@ public class LauncherActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This activity is not finished here, so it stays below the search screen in the
-                // back stack.
+                // The splash closes, so back on the search screen leaves the app.
                 startActivity(new Intent(LauncherActivity.this, SearchBluetoothActivity.class).putExtra("isShowIcon", true));
+                finish();
             }
 
             @Override
@@ -96,18 +100,19 @@ public class LauncherActivity extends BaseActivity {
 
             // Runtime permission checks exist only from API 23. The request is asynchronous and
             // execution continues without the user's answer.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isAsked){
                 if (ContextCompat.checkSelfPermission(LauncherActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(LauncherActivity.this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 18);
                 }
             }
 
             // 确保蓝牙在手机上是打开的
-            if (!mBluetoothAdapter.isEnabled()) {
+            if (!mBluetoothAdapter.isEnabled() && !isAsked) {
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // This does not block; the user's choice arrives later under REQUEST_ENABLE_BT.
                 startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
             }
+            isAsked = true;
 
             if(lfBluetootService==null){
 

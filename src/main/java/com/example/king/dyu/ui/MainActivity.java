@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -257,6 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return map;
             }
         };
+        stringRequest.setTag(this);
         VolleySingleton.getVolleySingleton(this).addToRequestQueue(stringRequest);
     }
 
@@ -297,6 +299,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         unregisterReceiver(mReceiver);
         EventBus.getDefault().unregister(this);
+        VolleySingleton.getVolleySingleton(this).cancelAll(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -384,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     switch (command) {
                         case 0xA5:
                             String res_1 = da_1 + da_2 + da_3 + da_4 + da_5 + da_6;
-                            Log.i("yin_da===", "yin_da=" + yin_1);
+                            Log.i("yin_da===", "yin_da=" + res_1.length());
 
                             String s_1 = String.valueOf((char) yin_1);
                             String s_2 = String.valueOf((char) yin_2);
@@ -392,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             String s_4 = String.valueOf((char) yin_4);
                             String s_5 = String.valueOf((char) yin_5);
                             String s_6 = String.valueOf((char) yin_6);
-                            Log.i("yin_da===", "yin_da=" + s_1 + " " + s_2 + " " + s_3 + " " + s_4 + " " + s_5 + " " + s_6 + " ");
+                            Log.i("yin_da===", "yin_da=lock code received");
                             String res_t = s_1 + s_2 + s_3 + s_4 + s_5 + s_6;
                             if (xiao_yan == 1 && !isShow) {
                                 showConfirmDialog(res_t);
@@ -500,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 wenDu.setImageResource(R.mipmap.tem30);
                             } else if (wen_du_zhi <= 35) {
                                 wenDu.setImageResource(R.mipmap.tem35);
-                            } else if (wen_du_zhi <= 40) {
+                            } else {
                                 wenDu.setImageResource(R.mipmap.tem40);
                             }
 
@@ -570,6 +574,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                isShow = false;
+            }
+        });
         dialog.show();
     }
 
@@ -837,9 +847,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(this, R.string.main_toast, Toast.LENGTH_LONG).show();
                 } else {
                     String s = StringToAscii.parseAscii(pws);
-                    Log.i("vvvvvvvv======", s);
+                    Log.i("vvvvvvvv======", "length=" + s.length());
                     cheSuoPwd(s);
-                    Log.i("pwd======", pws);
+                    Log.i("pwd======", "lock password sent");
                     popup_window.dismiss();
                 }
                 break;
@@ -859,7 +869,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String z = pws.substring(10, 12);
             String[] strHex = {"AA", "16", "0B", h, n, l, x, y, z};
             String xor = YiHuoUtils.xor(strHex);
-            Log.i("vvvvvvvv======", "AA160B" + pws + xor + "BB");
+            Log.i("vvvvvvvv======", "lock frame sent");
             LFBluetootService.getInstent().sendHexString("AA160B" + pws + xor + "BB");
         }
     }

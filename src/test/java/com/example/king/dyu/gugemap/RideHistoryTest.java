@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideHistoryTest {
@@ -91,6 +92,12 @@ public class RideHistoryTest {
         assertEquals(Arrays.asList("5.0 KM", "4.0 KM", "3.0 KM"), shown(list, R.id.listview_item_distance));
         assertEquals(Arrays.asList(ChangeToHour.changeTimeToDate(start(0, 9) * 1000),
                 ChangeToHour.changeTimeToDate(start(1, 9) * 1000)), shown(list, R.id.listview_item_date));
+        MyListViewAdapters adapter = ReflectionHelpers.getField(list, "myAdapter");
+        adapter.clear();
+        assertEquals(0, adapter.getCount());
+        adapter.restore();
+        assertEquals(3, adapter.getCount());
+        assertEquals(2, adapter.getSections().length);
 
         Intent open = tap(list, "4.0 KM");
         assertEquals(ActivitiesToHistory.class.getName(), open.getComponent().getClassName());
@@ -121,6 +128,9 @@ public class RideHistoryTest {
         ActivitiesAcvitity list = openList(null);
         assertEquals(View.VISIBLE, list.findViewById(R.id.bag_contact).getVisibility());
         assertEquals("No trip records found!", text(list, R.id.bag_contact));
+        list.findViewById(R.id.map_load_more_content).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(list.getString(R.string.map_load_more), text(list, R.id.map_load_more_hint));
     }
 
     @Test

@@ -23,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideTrackingTest {
     private Scooter scooter;
+    private ActivityController<MapActivity> controller;
     private MapActivity map;
 
     @Before
@@ -36,7 +39,8 @@ public class RideTrackingTest {
         // The dashboard stores kilometres before any ride screen opens.
         MyPrefence.getMyPref(app).edit().putBoolean("per", true).commit();
         scooter = Scooter.connected();
-        map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        map = controller.get();
     }
 
     /** What the location service delivers offline is played here: a good fix. */
@@ -56,6 +60,11 @@ public class RideTrackingTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String startShown(android.app.Activity activity, long start) {
+        return ChangeToHour.getTime_12_24(activity) ? ChangeToHour.changeTimeToDetailDate2(start * 1000)
+                : ChangeToHour.changeTimeToDetailDate(start * 1000);
     }
 
     private String clockAfterTicks() throws InterruptedException {
@@ -96,6 +105,12 @@ public class RideTrackingTest {
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(TrackHistoryActivity.class.getName(), next.getComponent().getClassName());
         TrackHistoryActivity history = Robolectric.buildActivity(TrackHistoryActivity.class, next).setup().get();
+        assertEquals(startShown(history, Long.parseLong(String.valueOf(next.getExtras().get("timeStart")))),
+                text(history, R.id.track_history_detail_date));
+        long hourAgo = System.currentTimeMillis() / 1000 - 3600; // a ride begun an hour before
+        TrackHistoryActivity longRide = Robolectric.buildActivity(TrackHistoryActivity.class,
+                new Intent(next).putExtra("timeStart", hourAgo)).setup().get();
+        assertEquals(startShown(longRide, hourAgo), text(longRide, R.id.track_history_detail_date));
         assertEquals("5.00 KM", text(history, R.id.track_history_distance));
         assertEquals("30.00 KMH", text(history, R.id.track_top_speed));
         assertEquals(ChangeToHour.changeTomin(next.getIntExtra("time", -1)), text(history, R.id.track_history_spent_time));
@@ -115,6 +130,44 @@ public class RideTrackingTest {
         saved = new GPSInfoService(map).select();
         saved.moveToFirst();
         assertEquals(1, new JSONArray(saved.getString(saved.getColumnIndex("location"))).length());
+    }
+
+    @Test
+    public void distanceRiddenWhilePausedIsLeftOut() {
+        click(R.id.home_start_ride);
+        scooter.send(Scooter.frame("A20003E8000000"));   // 100.0 km: the ride's zero
+        scooter.send(Scooter.frame("A200041A000000"));   // 105.0 km
+        click(R.id.home_btn_pause);
+        scooter.send(Scooter.frame("A200042E000000"));   // 107.0 km, paused
+        click(R.id.home_btn_pause);
+        scooter.send(Scooter.frame("A2000438000000"));   // 108.0 km
+        assertEquals("6.00 KM", text(map, R.id.home_miles));
+        ReflectionHelpers.setField(map, "current_time", 600);
+        scooter.send(Scooter.frame("A2000442000000"));   // 109.0 km after ten minutes
+        assertEquals("7.00 KM", text(map, R.id.home_miles));
+        click(R.id.home_btn_stop);
+        Cursor saved = new GPSInfoService(map).select();
+        saved.moveToFirst();
+        assertEquals(42.0, Double.parseDouble(saved.getString(saved.getColumnIndex("avgspeed"))), 0.2);
+    }
+
+    @Test
+    public void rideFinishedWhilePausedLeavesTheNextOneRunning() throws Exception {
+        click(R.id.home_start_ride);
+        click(R.id.home_btn_pause);
+        click(R.id.home_btn_stop);
+        assertEquals("Pause", text(map, R.id.home_btn_pause));
+        click(R.id.home_start_ride);
+        scooter.send(Scooter.frame("A20003E8000000"));
+        scooter.send(Scooter.frame("A20003F2000000"));   // 101.0 km
+        assertEquals("1.00 KM", text(map, R.id.home_miles));
+
+        controller.pause().stop().destroy();   // the ride's clock stops with the screen
+        Scooter.idle();
+        String shown = text(map, R.id.home_current_time);
+        Thread.sleep(1500);
+        Scooter.idle();
+        assertEquals(shown, text(map, R.id.home_current_time));
     }
 
     @Test

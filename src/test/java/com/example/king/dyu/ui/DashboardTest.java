@@ -2,9 +2,11 @@ package com.example.king.dyu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,11 @@ public class DashboardTest {
         scooter.send(Scooter.frame("A50801313233343536"));
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_speed_text);
         assertEquals(main.getString(R.string.main_hint) + "123456", text.getText().toString());
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel(); // touched outside
+        scooter.send(Scooter.frame("A50801313233343536"));
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -122,6 +130,9 @@ public class DashboardTest {
         popup.getContentView().findViewById(R.id.ok).performClick();
         assertEquals(Scooter.frame("160B313233343536"), scooter.lastWritten());
         assertFalse(popup.isShowing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("123456") || item.msg.contains("313233343536"));
+        }
         Scooter.idle(); // lets ButterKnife take clicks again
     }
 
