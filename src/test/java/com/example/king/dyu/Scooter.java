@@ -93,10 +93,7 @@ public class Scooter {
 
     /** The scooter notifies a frame, given as hex. */
     public void send(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
+        byte[] bytes = BytesUtils.StringToBytes(hex);
         characteristic.setValue(bytes);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic, bytes);
         idle();

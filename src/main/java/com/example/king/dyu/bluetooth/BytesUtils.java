@@ -12,4 +12,15 @@ public class BytesUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * The bytes that hex text spells, two digits each: "AA0606" gives AA 06 06.
+     */
+    public static byte[] StringToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }

@@ -178,11 +178,7 @@ public class LFBluetootService extends Service {
 
     /** Writes the bytes that the hex text spells, e.g. "AA0606" -> AA 06 06. */
     public void sendHexString(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        write(bytes);
+        write(BytesUtils.StringToBytes(hex));
     }
 
     /** Writes the text's bytes. */
