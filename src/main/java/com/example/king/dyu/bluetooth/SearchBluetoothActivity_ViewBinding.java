@@ -25,13 +25,13 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
    * Clickable views are kept here so unbind() can detach their listeners after the target fields
    * are cleared.
    */
-  private View view2131427473;
+  private View topActionBackView;
 
-  private View view2131427590;
+  private View searchView;
 
-  private View view2131427593;
+  private View personCenterView;
 
-  private View view2131427594;
+  private View lanYaReView;
 
   @UiThread
   public SearchBluetoothActivity_ViewBinding(final T target, View source) {
@@ -42,7 +42,7 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     // field in that error.
     view = Utils.findRequiredView(source, R.id.back, "field 'topActionBack' and method 'onClick'");
     target.topActionBack = Utils.castView(view, R.id.back, "field 'topActionBack'", ImageView.class);
-    view2131427473 = view;
+    topActionBackView = view;
     // DebouncingOnClickListener ignores repeat clicks until the previous one has been handled, so
     // a double tap does not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     target.topActionSearch = Utils.findRequiredViewAsType(source, R.id.text_loading, "field 'topActionSearch'", TextView.class);
     view = Utils.findRequiredView(source, R.id.search, "field 'search' and method 'onClick'");
     target.search = Utils.castView(view, R.id.search, "field 'search'", RelativeLayout.class);
-    view2131427590 = view;
+    searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.person_center, "field 'person_center' and method 'onClick'");
     target.person_center = Utils.castView(view, R.id.person_center, "field 'person_center'", ImageView.class);
-    view2131427593 = view;
+    personCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     });
     view = Utils.findRequiredView(source, R.id.lan_ya_re, "field 'lan_ya_re' and method 'onClick'");
     target.lan_ya_re = Utils.castView(view, R.id.lan_ya_re, "field 'lan_ya_re'", ImageView.class);
-    view2131427594 = view;
+    lanYaReView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,14 +98,14 @@ public class SearchBluetoothActivity_ViewBinding<T extends SearchBluetoothActivi
     target.lan_ya_re = null;
     target.search_bluetooth_ListView = null;
 
-    view2131427473.setOnClickListener(null);
-    view2131427473 = null;
-    view2131427590.setOnClickListener(null);
-    view2131427590 = null;
-    view2131427593.setOnClickListener(null);
-    view2131427593 = null;
-    view2131427594.setOnClickListener(null);
-    view2131427594 = null;
+    topActionBackView.setOnClickListener(null);
+    topActionBackView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+    personCenterView.setOnClickListener(null);
+    personCenterView = null;
+    lanYaReView.setOnClickListener(null);
+    lanYaReView = null;
 
     this.target = null;
   }

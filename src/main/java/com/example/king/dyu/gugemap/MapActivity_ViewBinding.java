@@ -24,15 +24,15 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
   /**
    * These five views are kept only so unbind() can detach the click listeners set on them.
    */
-  private View view2131427473;
+  private View backView;
 
-  private View view2131427474;
+  private View trackingInfoView;
 
-  private View view2131427475;
+  private View homeStartRideView;
 
-  private View view2131427477;
+  private View homeBtnPauseView;
 
-  private View view2131427478;
+  private View homeBtnStopView;
 
   /**
    * Must run on the UI thread. findRequiredView throws if an id is missing from source, and the
@@ -45,7 +45,7 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
     View view;
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view2131427473 = view;
+    backView = view;
     // DebouncingOnClickListener drops rapid repeat taps. All five views share target.onClick, so
     // it has to tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.tracking_info, "field 'trackingInfo' and method 'onClick'");
     target.trackingInfo = Utils.castView(view, R.id.tracking_info, "field 'trackingInfo'", ImageView.class);
-    view2131427474 = view;
+    trackingInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.home_start_ride, "field 'homeStartRide' and method 'onClick'");
     target.homeStartRide = Utils.castView(view, R.id.home_start_ride, "field 'homeStartRide'", TextView.class);
-    view2131427475 = view;
+    homeStartRideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.home_btn_pause, "field 'homeBtnPause' and method 'onClick'");
     target.homeBtnPause = Utils.castView(view, R.id.home_btn_pause, "field 'homeBtnPause'", Button.class);
-    view2131427477 = view;
+    homeBtnPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.home_btn_stop, "field 'homeBtnStop' and method 'onClick'");
     target.homeBtnStop = Utils.castView(view, R.id.home_btn_stop, "field 'homeBtnStop'", Button.class);
-    view2131427478 = view;
+    homeBtnStopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,16 +122,16 @@ public class MapActivity_ViewBinding<T extends MapActivity> implements Unbinder 
 
     // Removing the listeners stops the views holding the anonymous listeners, which capture
     // target.
-    view2131427473.setOnClickListener(null);
-    view2131427473 = null;
-    view2131427474.setOnClickListener(null);
-    view2131427474 = null;
-    view2131427475.setOnClickListener(null);
-    view2131427475 = null;
-    view2131427477.setOnClickListener(null);
-    view2131427477 = null;
-    view2131427478.setOnClickListener(null);
-    view2131427478 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    trackingInfoView.setOnClickListener(null);
+    trackingInfoView = null;
+    homeStartRideView.setOnClickListener(null);
+    homeStartRideView = null;
+    homeBtnPauseView.setOnClickListener(null);
+    homeBtnPauseView = null;
+    homeBtnStopView.setOnClickListener(null);
+    homeBtnStopView = null;
 
     // Cleared last because a null target is the already-unbound marker checked above.
     this.target = null;

@@ -24,9 +24,9 @@ public class CheLiangMiMaActivity_ViewBinding<T extends CheLiangMiMaActivity> im
   /**
    * Kept only so unbind can remove the click listener from this view.
    */
-  private View view2131427492;
+  private View goBackView;
 
-  private View view2131427448;
+  private View lanYaBtnView;
 
   @UiThread
   public CheLiangMiMaActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class CheLiangMiMaActivity_ViewBinding<T extends CheLiangMiMaActivity> im
     View view;
     view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onClick'");
     target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
-    view2131427492 = view;
+    goBackView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not run onClick
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class CheLiangMiMaActivity_ViewBinding<T extends CheLiangMiMaActivity> im
     target.againXinMiMa = Utils.findRequiredViewAsType(source, R.id.again_xin_mi_ma, "field 'againXinMiMa'", EditText.class);
     view = Utils.findRequiredView(source, R.id.lan_ya_btn, "field 'lanYaBtn' and method 'onClick'");
     target.lanYaBtn = Utils.castView(view, R.id.lan_ya_btn, "field 'lanYaBtn'", Button.class);
-    view2131427448 = view;
+    lanYaBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,10 +73,10 @@ public class CheLiangMiMaActivity_ViewBinding<T extends CheLiangMiMaActivity> im
     target.againXinMiMa = null;
     target.lanYaBtn = null;
 
-    view2131427492.setOnClickListener(null);
-    view2131427492 = null;
-    view2131427448.setOnClickListener(null);
-    view2131427448 = null;
+    goBackView.setOnClickListener(null);
+    goBackView = null;
+    lanYaBtnView.setOnClickListener(null);
+    lanYaBtnView = null;
 
     this.target = null;
   }

@@ -19,7 +19,7 @@ import com.example.king.dyu.R;
 public class JiBenXinXiActivity_ViewBinding<T extends JiBenXinXiActivity> implements Unbinder {
   protected T target;
 
-  private View view2131427492;
+  private View goBackView;
 
   @UiThread
   public JiBenXinXiActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class JiBenXinXiActivity_ViewBinding<T extends JiBenXinXiActivity> implem
     view = Utils.findRequiredView(source, R.id.go_back, "field 'goBack' and method 'onClick'");
     target.goBack = Utils.castView(view, R.id.go_back, "field 'goBack'", ImageView.class);
     // Kept so that unbind can detach the click listener from this view.
-    view2131427492 = view;
+    goBackView = view;
     // The debouncing listener ignores extra taps until the next frame, so a quick double tap calls
     // onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,8 +59,8 @@ public class JiBenXinXiActivity_ViewBinding<T extends JiBenXinXiActivity> implem
     target.dianLiu = null;
     target.appBanBenHao = null;
 
-    view2131427492.setOnClickListener(null);
-    view2131427492 = null;
+    goBackView.setOnClickListener(null);
+    goBackView = null;
 
     this.target = null;
   }
