@@ -181,7 +181,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
 
 
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(4);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         // Refresh interval of the location layer, in milliseconds.
         myLocationStyle.interval(2000);
         aMap.setMyLocationStyle(myLocationStyle);

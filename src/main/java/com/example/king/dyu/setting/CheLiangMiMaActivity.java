@@ -99,17 +99,15 @@ public class CheLiangMiMaActivity extends BaseActivity {
                 // -1 comes back when the extra is missing and matches none of the cases.
                 int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                 switch (state) {
-                    // 12, 11 and 10 are the platform's BOND_BONDED, BOND_BONDING and BOND_NONE
-                    // values.
-                    case 12:
+                    case BluetoothDevice.BOND_BONDED:
                         if (D)
                             Log.e(TAG, "BluetoothDevice bonded");
                         break;
-                    case 11:
+                    case BluetoothDevice.BOND_BONDING:
                         if (D)
                             Log.e(TAG, "BluetoothDevice bonding");
                         break;
-                    case 10:
+                    case BluetoothDevice.BOND_NONE:
                         if (D)
                             Log.e(TAG, "BluetoothDevice not bonded");
                         break;

@@ -119,15 +119,15 @@ public class CheLiangZiJianActivity extends BaseActivity {
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                 switch (state) {
-                    case 12:
+                    case BluetoothDevice.BOND_BONDED:
                         if (D)
                             Log.e(TAG, "BluetoothDevice bonded");
                         break;
-                    case 11:
+                    case BluetoothDevice.BOND_BONDING:
                         if (D)
                             Log.e(TAG, "BluetoothDevice bonding");
                         break;
-                    case 10:
+                    case BluetoothDevice.BOND_NONE:
                         if (D)
                             Log.e(TAG, "BluetoothDevice not bonded");
                         break;
@@ -162,18 +162,18 @@ public class CheLiangZiJianActivity extends BaseActivity {
                 // ignored. Byte 1 is the command code and byte 5 holds the status bits.
                 if (rawValue.length == 10 && (rawValue[0] & 0xFF) == 0xAA && (rawValue[9] & 0xFF) == 0xBB) {
                     int zhiling_3 = rawValue[1] & 0xff;
-                    int deng_guang_5 = rawValue[5] & 0xff;
+                    int status_5 = rawValue[5] & 0xff;
                     // toHexString drops leading zeros, so 0x05 gives "5". Padding it to "05" stops
                     // hexString2binaryString from returning null for values below 0x10.
-                    String deng_g = Integer.toHexString(deng_guang_5);
-                    if (deng_g.length() < 2) {
-                        deng_g = 0 + deng_g;
+                    String status_hex = Integer.toHexString(status_5);
+                    if (status_hex.length() < 2) {
+                        status_hex = 0 + status_hex;
                     }
-                    Log.i("zzzzzzz", "deng_g=" + deng_g);
+                    Log.i("zzzzzzz", "status_hex=" + status_hex);
                     switch (zhiling_3) {
                         case 0xA4:
                             // Each bit of the status byte: 0 means the part is OK
-                            String binaryString = hexString2binaryString(deng_g);
+                            String binaryString = hexString2binaryString(status_hex);
                             Log.i("zzzzzzz", "binaryString=" + binaryString);
                             // Character index 0, the top bit, is never read. Indices 1 to 7 map to
                             // the seven parts in order.

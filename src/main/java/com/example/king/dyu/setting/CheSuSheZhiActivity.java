@@ -106,10 +106,9 @@ private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 			if (rawValue.length==10){
 				int header =rawValue[0] & 0xff;
 				int tail =rawValue[9] & 0xff;
-				// frame starts with 0xAA and ends with 0xBB
-				if (header==170&tail==187){
+				if (header==0xAA&tail==0xBB){
 					int command=rawValue[1] & 0xff;
-					int deng_guang=rawValue[3] & 0xff;
+					int speed_byte=rawValue[3] & 0xff;
 					int che_s=rawValue[5] & 0xff;
 					int main6=rawValue[6] & 0xff;
 					int wen_d=rawValue[7] & 0xff;
@@ -128,12 +127,12 @@ private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 					if (wen_du.length()<2){
 						wen_du="0"+wen_du;
 					}
-					String deng_g = Integer.toHexString(deng_guang);
-					if (deng_g.length()<2){
-						deng_g="0"+deng_g;
+					String speed_hex = Integer.toHexString(speed_byte);
+					if (speed_hex.length()<2){
+						speed_hex="0"+speed_hex;
 					}
 					switch (command){
-						case 162:
+						case 0xA2:
 							// Bytes 5, 6 and 7 form one big-endian number. For example, 0x01 0x02
 							// 0x03 gives "010203", which is 66051.
 							String total_trip=che_sl+main_6+wen_du;
@@ -141,11 +140,11 @@ private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 							total_trips=Integer.parseInt(total_trip,16);
 
 							break;
-						case 163:
+						case 0xA3:
 
 							// The speed comes from byte 3. Labels above 30 show as 30, and the bar
 							// is moved to speed - 5 to undo the +5 offset.
-							int speed=Integer.parseInt(deng_g,16);
+							int speed=Integer.parseInt(speed_hex,16);
 							Log.i("speed==", "speed=" + speed);
 
 							if (speed>=30){

@@ -93,29 +93,28 @@ public class DingHangXXActivity extends BaseActivity {
 				if (rawValue.length == 10) {
 					int header = rawValue[0] & 0xff;
 					int tail = rawValue[9] & 0xff;
-					// frame starts with 0xAA and ends with 0xBB
-					if (header == 170 & tail == 187) {
+					if (header == 0xAA & tail == 0xBB) {
 						int command = rawValue[1] & 0xff;
 
-						int main8 = rawValue[6] & 0xff;
+						int cruise_byte = rawValue[6] & 0xff;
 						// Byte 6 is padded to two hex digits so both substrings below always
 						// exist.
-						String deng_g = Integer.toHexString(main8);
-						if (deng_g.length() < 2) {
-							deng_g = "0" + deng_g;
+						String cruise_hex = Integer.toHexString(cruise_byte);
+						if (cruise_hex.length() < 2) {
+							cruise_hex = "0" + cruise_hex;
 						}
 						switch (command) {
 
-							case 163:
-								String first = deng_g.substring(0, 1);//第一位
+							case 0xA3:
+								String first = cruise_hex.substring(0, 1);//第一位
 								// Only the low hex digit of byte 6 decides the state. For example,
 								// 0x21 gives "1", which means on. Digits other than 0 or 1 leave
 								// the current state as it is.
-								String speed = deng_g.substring(1, 2);//第二位
-								if (speed.equals("0")){
+								String state = cruise_hex.substring(1, 2);//第二位
+								if (state.equals("0")){
 									btnDinSu.setSelected(false);
 									isFlag=false;
-								}else if (speed.equals("1")){
+								}else if (state.equals("1")){
 									btnDinSu.setSelected(true);
 									isFlag=true;
 								}
@@ -163,7 +162,7 @@ public class DingHangXXActivity extends BaseActivity {
 
 	@Override protected void initEvent() {
 		// A tap toggles the state locally right after sending, without waiting for the device's
-		// reply frame. A later 163 frame can then overwrite it.
+		// reply frame. A later 0xA3 frame can then overwrite it.
 		btnDinSu.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				if (isFlag){

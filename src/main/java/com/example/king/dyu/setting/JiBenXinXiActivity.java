@@ -132,7 +132,7 @@ public class JiBenXinXiActivity extends BaseActivity {
                 // 10-byte frame: 0xAA header, 0xBB trailer
                 if (rawValue.length == 10 && (rawValue[0]&0xff) == 0xAA && (rawValue[9] & 0xff) == 0xBB) {
                     int cmd = rawValue[1] & 0xff;
-                    int drl = rawValue[6] & 0xff;
+                    int current = rawValue[6] & 0xff;
                     int test1 = rawValue[3]&0xff;
                     int test2 = rawValue[4]&0xff;
                     byte[] bytes2 = new byte[]{rawValue[3], rawValue[4]};//电压高低字节
@@ -140,10 +140,10 @@ public class JiBenXinXiActivity extends BaseActivity {
                     // 0x01 0xF4 gives 500.
                     int dy = (bytes2[0] & 0xff) << 8 | bytes2[1] & 0xff;//电压
 
-                    String DRL = Integer.toHexString(drl);
+                    String current_hex = Integer.toHexString(current);
                     // Pads to two hex digits, so 0x05 becomes "5" and then "05".
-                    if (DRL.length() < 2) {
-                        DRL = "0" + DRL;
+                    if (current_hex.length() < 2) {
+                        current_hex = "0" + current_hex;
                     }
                     // Only the command byte picks which view updates. Commands other than 0xa1 and
                     // 0xa4 leave both views unchanged.
@@ -151,7 +151,7 @@ public class JiBenXinXiActivity extends BaseActivity {
                         case 0xa1://电流cmd
                             // The hex round trip returns the byte unchanged, so dg is 0 to 255
                             // whole amps. For example, 0x0C gives "0c", then 12, then "12A".
-                            int dg = Integer.parseInt(DRL, 16);
+                            int dg = Integer.parseInt(current_hex, 16);
                             Log.i("====","====dg"+dg);
                             dianLiu.setText(dg+"A");
                             break;

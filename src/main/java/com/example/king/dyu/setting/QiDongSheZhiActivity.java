@@ -103,20 +103,20 @@ public class QiDongSheZhiActivity extends BaseActivity {
                 // 10-byte frame: 0xAA header, 0xBB trailer
                 if (rawValue.length == 10 && (rawValue[0] & 0xff) == 0xAA && (rawValue[9] & 0xff) == 0xBB) {
                     int cmd = rawValue[1] & 0xff;
-                    int drl = rawValue[6] & 0xff;
-                    String DRL = Integer.toHexString(drl);
+                    int start_mode = rawValue[6] & 0xff;
+                    String start_mode_hex = Integer.toHexString(start_mode);
                     // The padding matters for the nibble split below. Without it, 0x05 becomes "5"
                     // and substring(0, 1) would read the low digit as the high one.
-                    if (DRL.length() < 2) {
-                        DRL = "0" + DRL;
+                    if (start_mode_hex.length() < 2) {
+                        start_mode_hex = "0" + start_mode_hex;
                     }
                     // Only command 0xa3 is handled. Other valid frames are ignored.
                     switch (cmd) {
                         case 0xa3:
                             // High nibble: 0 = zero-speed start, 1 = non-zero-speed start
-                            String hex = DRL.substring(0, 1);
+                            String hex = start_mode_hex.substring(0, 1);
                             Log.i("hhhh","h="+hex);
-                            String hex1 = DRL.substring(1, 2);
+                            String hex1 = start_mode_hex.substring(1, 2);
                             // For example, byte 6 = 0x13 gives "13", so hex is "1" and
                             // non-zero-speed is selected. Any other high nibble leaves both views
                             // as they were.
