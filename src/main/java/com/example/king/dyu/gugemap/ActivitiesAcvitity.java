@@ -83,12 +83,12 @@ public class ActivitiesAcvitity extends AppCompatActivity implements View.OnClic
      */
     private void initView() {
         gpsinfoService = new GPSInfoService(this);
-        mText_title= (TextView) findViewById(R.id.top_action_title);
-        bag_contact= (TextView) findViewById(R.id.bag_contact);
-        mImage_back= (ImageView) findViewById(R.id.top_action_back);
-        top_action_search = (ImageView) findViewById(R.id.top_action_search);
+        mText_title= findViewById(R.id.top_action_title);
+        bag_contact= findViewById(R.id.bag_contact);
+        mImage_back= findViewById(R.id.top_action_back);
+        top_action_search = findViewById(R.id.top_action_search);
         top_action_search.setVisibility(View.INVISIBLE);
-        mListview = (StickyListHeadersListView) findViewById(R.id.listView);
+        mListview = findViewById(R.id.listView);
         cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         mList = new ArrayList<>();
         locationBeanList = new ArrayList<>();

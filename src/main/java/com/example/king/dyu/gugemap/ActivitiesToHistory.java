@@ -80,7 +80,7 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         MyApplication.addActivity(this);
         // Defaults to true, so kilometres are shown until "per" is stored as false.
         per= MyPrefence.getMyPref(this).getBoolean("per",true);
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
         mMapView.onCreate(savedInstanceState);
         //km、mile切换
@@ -95,16 +95,16 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        mButton_activities= (ImageView) findViewById(R.id.activities_to_history_back);
-        mButton_delete= (TextView) findViewById(R.id.activities_to_history_delete);
-        mText_detail_date= (TextView) findViewById(R.id.activities_to_history_detail_date);
-        mText_time= (TextView) findViewById(R.id.activities_to_history_time);
-        mText_title= (TextView) findViewById(R.id.activities_to_history_date);
-        mTop_Speed= (TextView) findViewById(R.id.activity_top_speed);
-        mAvg_Speed= (TextView) findViewById(R.id.activity_avg_speed);
-        mDistance= (TextView) findViewById(R.id.activities_distance);
-        activity_history_do = (LinearLayout) findViewById(R.id.activity_history_do);
-        ll_dialog = (LinearLayout) findViewById(R.id.ll_dialog);
+        mButton_activities= findViewById(R.id.activities_to_history_back);
+        mButton_delete= findViewById(R.id.activities_to_history_delete);
+        mText_detail_date= findViewById(R.id.activities_to_history_detail_date);
+        mText_time= findViewById(R.id.activities_to_history_time);
+        mText_title= findViewById(R.id.activities_to_history_date);
+        mTop_Speed= findViewById(R.id.activity_top_speed);
+        mAvg_Speed= findViewById(R.id.activity_avg_speed);
+        mDistance= findViewById(R.id.activities_distance);
+        activity_history_do = findViewById(R.id.activity_history_do);
+        ll_dialog = findViewById(R.id.ll_dialog);
         preferences = MyApplication.preferences;
         pointList = new ArrayList<LatLng>();
         /*
@@ -199,12 +199,12 @@ public class ActivitiesToHistory extends AppCompatActivity implements View.OnCli
         findViewById(R.id.dialog_ok).setOnClickListener(this);
         //开始时间
         if (Long.valueOf(myTimeStart) > 0) {
-            mText_title.setText(ChangeToHour.changeTimeToWeek(Long.valueOf(Long.valueOf(myTimeStart) * 1000)));
+            mText_title.setText(ChangeToHour.changeTimeToWeek(Long.valueOf(myTimeStart) * 1000));
             boolean is12 = ChangeToHour.getTime_12_24(ActivitiesToHistory.this);
             if (is12) {
-                mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate2(Long.valueOf(Long.valueOf(myTimeStart) * 1000)));
+                mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate2(Long.valueOf(myTimeStart) * 1000));
             }else {
-                mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate(Long.valueOf(Long.valueOf(myTimeStart) * 1000)));
+                mText_detail_date.setText(ChangeToHour.changeTimeToDetailDate(Long.valueOf(myTimeStart) * 1000));
             }
         }
         //公里数

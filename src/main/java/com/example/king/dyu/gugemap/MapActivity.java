@@ -151,7 +151,7 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
         // The receiver is registered here and unregistered only in onDestroy, so it keeps
         // receiving frames while the activity is paused.
         register();
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // The MapView has to receive each lifecycle call; init below uses its map, so this must
         // run first.
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
@@ -280,10 +280,10 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                     byte[] valueLjBytes = {rawValue[3], rawValue[4]};
                     // Speed in tenths, big-endian from bytes 4 and 5; for example 0x01, 0x2C gives
                     // 300, shown as 30.00 with num = 1.
-                    int value = (int) ((valueBytes[0] & 0xFF) << 8 | (valueBytes[1] & 0xFF));
+                    int value = (valueBytes[0] & 0xFF) << 8 | (valueBytes[1] & 0xFF);
                     // Odometer in tenths, big-endian from bytes 3 and 4, so byte 4 is shared with
                     // the speed field; for example 0x03, 0xE8 gives 1000, read as 100.0.
-                    int valueLj = (int) ((valueLjBytes[0] & 0xFF) << 8 | (valueLjBytes[1] & 0xFF));
+                    int valueLj = (valueLjBytes[0] & 0xFF) << 8 | (valueLjBytes[1] & 0xFF);
                     Log.d(TAG, "command=" + command + "valueH=" + valueH + "valueL=" + valueL + "");
                     String valueHi = Integer.toHexString(valueH);
                     if ((valueHi.length()) < 2) {

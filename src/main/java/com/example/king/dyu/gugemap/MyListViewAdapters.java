@@ -108,10 +108,10 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.activities_listview_item, parent,
                     false);
-            holder.tv_speed = (TextView) convertView.findViewById(R.id.listview_item_speed);
-            holder.tv_distance = (TextView) convertView.findViewById(R.id.listview_item_distance);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.listview_item_time);
-            holder.rl_item=(RelativeLayout)convertView.findViewById(R.id.rl_item);
+            holder.tv_speed = convertView.findViewById(R.id.listview_item_speed);
+            holder.tv_distance = convertView.findViewById(R.id.listview_item_distance);
+            holder.tv_time = convertView.findViewById(R.id.listview_item_time);
+            holder.rl_item=convertView.findViewById(R.id.rl_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -282,7 +282,7 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
      */
     public void clear() {
         mClearedList = mList;
-        mList = new ArrayList();
+        mList = new ArrayList<>();
         mDate_location = new int[0];
         mDate_list = new String[0];
         notifyDataSetChanged();
@@ -307,8 +307,8 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = mInflater.inflate(R.layout.activities_listview_head, parent, false);
-            holder.tv_week = (TextView) convertView.findViewById(R.id.listview_item_week);
-            holder.tv_date = (TextView) convertView.findViewById(R.id.listview_item_date);
+            holder.tv_week = convertView.findViewById(R.id.listview_item_week);
+            holder.tv_date = convertView.findViewById(R.id.listview_item_date);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -330,8 +330,7 @@ public class MyListViewAdapters extends BaseAdapter implements StickyListHeaders
     @Override
     public String getHeaderId(int position) {
         String timeInterval = mList.get(position).getTimeStart();
-        String result = ChangeToHour.changeTimeToDate(Long.valueOf(timeInterval)*1000);
-        return result;
+        return ChangeToHour.changeTimeToDate(Long.valueOf(timeInterval)*1000);
     }
 
     class ViewHolder {

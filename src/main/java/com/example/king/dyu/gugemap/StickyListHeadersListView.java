@@ -73,17 +73,17 @@ public class StickyListHeadersListView extends ListView implements AbsListView.O
         View header = inflater.inflate(R.layout.sticky_list_refresh_header, this, false);
         mHeaderContainer = header.findViewById(R.id.map_refresh_container);
         mHeaderContent = header.findViewById(R.id.map_refresh_content);
-        mHeaderHint = (TextView) header.findViewById(R.id.map_refresh_hint);
-        mHeaderTime = (TextView) header.findViewById(R.id.map_refresh_time);
-        mHeaderProgress = (ProgressBar) header.findViewById(R.id.map_refresh_progress);
+        mHeaderHint = header.findViewById(R.id.map_refresh_hint);
+        mHeaderTime = header.findViewById(R.id.map_refresh_time);
+        mHeaderProgress = header.findViewById(R.id.map_refresh_progress);
         mHeaderHeight = mHeaderContent.getLayoutParams().height;
         addHeaderView(header, null, false);
         setPullRefreshEnable(false);
 
         View footer = inflater.inflate(R.layout.sticky_list_load_more_footer, this, false);
         mFooterContent = footer.findViewById(R.id.map_load_more_content);
-        mFooterHint = (TextView) footer.findViewById(R.id.map_load_more_hint);
-        mFooterProgress = (ProgressBar) footer.findViewById(R.id.map_load_more_progress);
+        mFooterHint = footer.findViewById(R.id.map_load_more_hint);
+        mFooterProgress = footer.findViewById(R.id.map_load_more_progress);
         mPullLoadDelta = mFooterContent.getLayoutParams().height;
         mFooterContent.setOnClickListener(new OnClickListener() {
             @Override

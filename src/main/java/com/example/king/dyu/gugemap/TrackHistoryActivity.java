@@ -65,7 +65,7 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
         // setContentView must run first so the MapView can be found, and mMapView.onCreate must
         // run before initView, because showMap calls getMap on it.
         MyApplication.addActivity(this);   //将每个活动都添加到application单例存储库中(以便在程序任意位置都可用finishAll退出程序)
-        mMapView = (MapView)findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
         per= MyPrefence.getMyPref(this).getBoolean("per",false);  //设置-单位有标识
         // initView must run before initEvent, which formats the distance, time and speed values
@@ -76,14 +76,14 @@ public class TrackHistoryActivity extends AppCompatActivity implements View.OnCl
 
     private void initView() {
         //初始化控件
-        mText_title = (TextView) findViewById(R.id.track_history_date);
-        mText_detail_date = (TextView) findViewById(R.id.track_history_detail_date);
-        mText_distance = (TextView) findViewById(R.id.track_history_distance);
-        mText_time = (TextView) findViewById(R.id.track_history_spent_time);
-        mTop_speed = (TextView) findViewById(R.id.track_top_speed);
-        mAvg_speed = (TextView) findViewById(R.id.track_avg_speed);
-        mTrack_do= (LinearLayout) findViewById(R.id.track_do);
-        ll_dialog= (LinearLayout) findViewById(R.id.ll_dialog);
+        mText_title = findViewById(R.id.track_history_date);
+        mText_detail_date = findViewById(R.id.track_history_detail_date);
+        mText_distance = findViewById(R.id.track_history_distance);
+        mText_time = findViewById(R.id.track_history_spent_time);
+        mTop_speed = findViewById(R.id.track_top_speed);
+        mAvg_speed = findViewById(R.id.track_avg_speed);
+        mTrack_do= findViewById(R.id.track_do);
+        ll_dialog= findViewById(R.id.ll_dialog);
         preferences=MyApplication.preferences; //将preferences去进行实例化
         pointList=new ArrayList<LatLng>();
 

@@ -289,7 +289,7 @@ public void onClick(View view) {
 	private void showConfirmDialog() {
 		final Dialog dialog = new Dialog(CheSuSheZhiActivity.this, R.style.dialog_style);
 		dialog.setContentView(R.layout.dialog_new);
-		TextView tvSpeedText = (TextView) dialog.findViewById(R.id.tv_speed_text);
+		TextView tvSpeedText = dialog.findViewById(R.id.tv_speed_text);
 		tvSpeedText.setText(R.string.che_su_hint);
 
 		dialog.findViewById(R.id.blt_set_cancle_fix).setVisibility(View.GONE);

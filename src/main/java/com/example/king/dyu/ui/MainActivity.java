@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         int mWidth = metrics.widthPixels;
-        int mHeight = (int) (metrics.heightPixels * 1.0);
+        int mHeight = metrics.heightPixels;
         //加载视图
         view = LayoutInflater.from(this).inflate(R.layout.popup_window, null);
         holderView = new HolderView(view);
