@@ -139,7 +139,6 @@ public class CheLiangMiMaActivity extends BaseActivity {
                 byte[] rawValue = intent.getByteArrayExtra("LFBluetootService.EXTRA_DATA");
                 Log.i("rawValue=", String.valueOf(rawValue));
                 Log.i("rawValue_length=", String.valueOf(rawValue.length));
-                String value = new String(rawValue);
                 // A reply is exactly 6 bytes framed by 0xAA and 0xBB. Java bytes are signed, so
                 // 0xAA arrives as -86 and must be masked with 0xFF before comparing.
                 if (rawValue.length == 6 && (rawValue[0] & 0xFF) == 0xAA && (rawValue[5] & 0xFF) == 0xBB) {

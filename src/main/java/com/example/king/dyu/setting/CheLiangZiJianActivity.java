@@ -157,7 +157,6 @@ public class CheLiangZiJianActivity extends BaseActivity {
                 Log.i("LFBluetootService.DATA=", "LFBluetootService.ACTION_DATA_AVAILABLE");
                 byte[] rawValue = intent.getByteArrayExtra("LFBluetootService.EXTRA_DATA");
                 Log.i("LFBluetooth_rawValue=", String.valueOf(rawValue));
-                String value = new String(rawValue);
                 // A status frame is exactly 10 bytes framed by 0xAA and 0xBB, and other frames are
                 // ignored. Byte 1 is the command code and byte 5 holds the status bits.
                 if (rawValue.length == 10 && (rawValue[0] & 0xFF) == 0xAA && (rawValue[9] & 0xFF) == 0xBB) {

@@ -100,7 +100,6 @@ private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 				return;
 			}
 			Log.i("LFBluetooth_rawValue=", String.valueOf(rawValue));
-			String data = new String(rawValue);
 			// Only 10-byte frames are parsed. Anything else, or a frame without the 0xAA head and
 			// 0xBB tail, is ignored.
 			if (rawValue.length==10){

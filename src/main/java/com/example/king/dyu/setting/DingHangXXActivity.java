@@ -88,7 +88,6 @@ public class DingHangXXActivity extends BaseActivity {
 					return;
 				}
 				Log.i("LFBluetooth_rawValue=", String.valueOf(rawValue));
-				String data = new String(rawValue);
 				// Frames must be exactly 10 bytes and framed by 0xAA … 0xBB, or they are dropped.
 				if (rawValue.length == 10) {
 					int header = rawValue[0] & 0xff;
@@ -106,7 +105,6 @@ public class DingHangXXActivity extends BaseActivity {
 						switch (command) {
 
 							case 0xA3:
-								String first = cruise_hex.substring(0, 1);//第一位
 								// Only the low hex digit of byte 6 decides the state. For example,
 								// 0x21 gives "1", which means on. Digits other than 0 or 1 leave
 								// the current state as it is.

@@ -128,13 +128,10 @@ public class JiBenXinXiActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String str = new String(rawValue);
                 // 10-byte frame: 0xAA header, 0xBB trailer
                 if (rawValue.length == 10 && (rawValue[0]&0xff) == 0xAA && (rawValue[9] & 0xff) == 0xBB) {
                     int cmd = rawValue[1] & 0xff;
                     int current = rawValue[6] & 0xff;
-                    int test1 = rawValue[3]&0xff;
-                    int test2 = rawValue[4]&0xff;
                     byte[] bytes2 = new byte[]{rawValue[3], rawValue[4]};//电压高低字节
                     // Bytes 3 and 4 form a big-endian unsigned value from 0 to 65535. For example,
                     // 0x01 0xF4 gives 500.

@@ -99,7 +99,6 @@ public class QiDongSheZhiActivity extends BaseActivity {
                 Log.i("LFBluetootService.DATA=", LFBluetootService.ACTION_DATA_AVAILABLE);
                 byte[] rawValue = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
                 Log.i("LFBluetooth_rawValue=", String.valueOf(rawValue));
-                String str = new String(rawValue);
                 // 10-byte frame: 0xAA header, 0xBB trailer
                 if (rawValue.length == 10 && (rawValue[0] & 0xff) == 0xAA && (rawValue[9] & 0xff) == 0xBB) {
                     int cmd = rawValue[1] & 0xff;
@@ -116,7 +115,6 @@ public class QiDongSheZhiActivity extends BaseActivity {
                             // High nibble: 0 = zero-speed start, 1 = non-zero-speed start
                             String hex = start_mode_hex.substring(0, 1);
                             Log.i("hhhh","h="+hex);
-                            String hex1 = start_mode_hex.substring(1, 2);
                             // For example, byte 6 = 0x13 gives "13", so hex is "1" and
                             // non-zero-speed is selected. Any other high nibble leaves both views
                             // as they were.

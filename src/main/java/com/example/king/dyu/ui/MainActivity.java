@@ -368,7 +368,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 int length = rawValue.length;
                 Log.i("rawValue_length=", String.valueOf(length));
-                String app_re = new String(rawValue);
 
                 if (rawValue.length == 12 && (rawValue[0] & 0xff) == 0xAA && (rawValue[11] & 0xff) == 0xBB) {
                     int command = rawValue[1] & 0xff;
