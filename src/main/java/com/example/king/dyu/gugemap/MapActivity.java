@@ -674,11 +674,14 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
         Log.d(TAG, "current_ntime--"+current_ntime);
         Log.d(TAG, "current_topSpeed--"+current_topSpeed);
         Log.d(TAG, "current_avgSpeed--"+current_avgSpeed);
-        // Counters, labels and the pause button are reset so the next ride starts from zero and
-        // running; the label text follows the unit preference.
+        // Counters, pauses, labels and the pause button are reset so the next ride starts from
+        // zero and running; the label text follows the unit preference.
         current_time = 0;
         topSpeed = 0;
         totalDistance = 0;
+        avg_speed = 0;
+        v_resume = 0;
+        v_resume_sum = 0;
         mLocationArray = new JSONArray();
         isResume = true;
         homeBtnPause.setText(R.string.homefragment_pause);

@@ -26,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class RideTrackingTest {
     private Scooter scooter;
@@ -74,6 +79,17 @@ public class RideTrackingTest {
             Scooter.idle();
         }
         return text(map, R.id.home_current_time);
+    }
+
+    /** Starts a ride of 8.0 km on the odometer, 2.0 km of it paused, and leaves it running. */
+    private void rideWithAPause() {
+        click(R.id.home_start_ride);
+        scooter.send(Scooter.frame("A20003E8000000"));   // 100.0 km: the ride's zero
+        scooter.send(Scooter.frame("A200041A000000"));   // 105.0 km
+        click(R.id.home_btn_pause);
+        scooter.send(Scooter.frame("A200042E000000"));   // 107.0 km, paused
+        click(R.id.home_btn_pause);
+        scooter.send(Scooter.frame("A2000438000000"));   // 108.0 km
     }
 
     @Test
@@ -134,13 +150,7 @@ public class RideTrackingTest {
 
     @Test
     public void distanceRiddenWhilePausedIsLeftOut() {
-        click(R.id.home_start_ride);
-        scooter.send(Scooter.frame("A20003E8000000"));   // 100.0 km: the ride's zero
-        scooter.send(Scooter.frame("A200041A000000"));   // 105.0 km
-        click(R.id.home_btn_pause);
-        scooter.send(Scooter.frame("A200042E000000"));   // 107.0 km, paused
-        click(R.id.home_btn_pause);
-        scooter.send(Scooter.frame("A2000438000000"));   // 108.0 km
+        rideWithAPause();
         assertEquals("6.00 KM", text(map, R.id.home_miles));
         ReflectionHelpers.setField(map, "current_time", 600);
         scooter.send(Scooter.frame("A2000442000000"));   // 109.0 km after ten minutes
@@ -149,6 +159,30 @@ public class RideTrackingTest {
         Cursor saved = new GPSInfoService(map).select();
         saved.moveToFirst();
         assertEquals(42.0, Double.parseDouble(saved.getString(saved.getColumnIndex("avgspeed"))), 0.2);
+    }
+
+    @Test
+    public void nextRideStartsWithoutThePausesAndSpeedOfTheRideBefore() {
+        rideWithAPause();
+        click(R.id.home_btn_pause);
+        scooter.send(Scooter.frame("A200043D000000"));   // 108.5 km, paused when the ride ends
+        click(R.id.home_btn_stop);
+        click(R.id.home_start_ride);
+        click(R.id.home_btn_stop);                       // a ride without odometer frames
+        click(R.id.home_start_ride);
+        scooter.send(Scooter.frame("A2000438000000"));   // 108.0 km: this ride's zero
+        scooter.send(Scooter.frame("A2000442000000"));   // 109.0 km
+        assertEquals("1.00 KM", text(map, R.id.home_miles));
+        click(R.id.home_btn_stop);
+
+        Map<String, String> averageByDistance = new HashMap<>();
+        Cursor saved = new GPSInfoService(map).select();
+        while (saved.moveToNext()) {
+            averageByDistance.put(saved.getString(saved.getColumnIndex("distance")),
+                    saved.getString(saved.getColumnIndex("avgspeed")));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("6.0", "0.0", "1.0")), averageByDistance.keySet());
+        assertEquals("0.0", averageByDistance.get("0.0"));
     }
 
     @Test
