@@ -364,7 +364,6 @@ public class MapActivity extends AppCompatActivity implements LocationSource, AM
                                 v_start = 0;
                                 totalDistance = 0;
                                 v_resume = 0;
-                                v_resume_sum = 0;
                                 v_end = 0;
                             }
                             // totalDistance stays in device units; num converts it only for
